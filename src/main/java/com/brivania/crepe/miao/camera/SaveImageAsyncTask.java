@@ -1,0 +1,92 @@
+package com.brivania.crepe.miao.camera;
+
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.brivania.crepe.miao.utils.CameraUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Writes raw camera image bytes to a new media file. It reports start, success or error to the
+ * listener.
+ */
+public class SaveImageAsyncTask extends AsyncTask<byte[], Void, Uri> {
+
+	private static final String TAG = "SaveImageAsyncTask";
+	private SaveImageTaskListener saveImageTaskListener;
+
+	public void setSaveImageTaskListener(SaveImageTaskListener saveImageTaskListener) {
+		this.saveImageTaskListener = saveImageTaskListener;
+	}
+
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		if (saveImageTaskListener != null) {
+			saveImageTaskListener.onTaskStart();
+		}
+	}
+
+	@Override
+	protected void onPostExecute(Uri fileUri) {
+		super.onPostExecute(fileUri);
+		// Without a listener, the result is dropped.
+		if (saveImageTaskListener == null) {
+			return;
+		}
+		if (fileUri == null) {
+			saveImageTaskListener.onTaskError("Capture Failed");
+		} else {
+			saveImageTaskListener.onTaskSuccess(fileUri);
+		}
+	}
+
+	@Override
+	protected Uri doInBackground(byte[]... bytes) {
+		byte[] data = bytes[0];
+		if (isCancelled()) {
+			return null;
+		}
+
+		// 1 is the image media type
+		File pictureFile = CameraUtils.getOutputMediaFile(1);
+
+		if (pictureFile == null) {
+			Log.d(TAG, "Error creating media file, check storage permissions");
+			// This call runs on the background thread. The null return then also triggers
+			// onTaskError("Capture Failed") from onPostExecute.
+			if (saveImageTaskListener != null) {
+				saveImageTaskListener.onTaskError("Error creating media file, check storage permissions");
+			}
+			return null;
+		}
+
+		try {
+			FileOutputStream fos = new FileOutputStream(pictureFile);
+			fos.write(data);
+			fos.close();
+		} catch (FileNotFoundException e) {
+			Log.d(TAG, "File not found: " + e.getMessage());
+		} catch (IOException e) {
+			Log.d(TAG, "Error accessing file: " + e.getMessage());
+		}
+
+		// The URI is returned even if writing failed, since the exceptions above are only logged.
+		return Uri.fromFile(pictureFile);
+	}
+
+	public interface SaveImageTaskListener {
+		void onTaskStart();
+
+		void onTaskSuccess(Uri imageUri);
+
+		void onTaskError(String message);
+	}
+
+}

@@ -1,0 +1,56 @@
+package com.brivania.crepe.miao.utils;
+
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.File;
+import java.util.Calendar;
+
+/**
+ * Only builds paths under Pictures/Miao; the media file itself is not created.
+ */
+public class CameraUtils {
+
+  /**
+   * Returns a new file for a photo or video in the Miao pictures directory.
+   * Creates a Miao directory, if one does not exist
+   *
+   *
+   * @param type type of the media: 1 for photo, 3 for video
+   */
+
+  public static File getOutputMediaFile(int type) {
+
+    // To be safe, you should check that the SDCard is mounted
+    // using Environment.getExternalStorageState() before doing this.
+
+    File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
+      Environment.DIRECTORY_PICTURES), "Miao");
+
+    // Create the storage directory if it does not exist
+    if (!mediaStorageDir.exists()) {
+      if (!mediaStorageDir.mkdirs()) {
+        Log.d("Miao", "failed to create directory");
+        // Null when the directory can't be made; callers must check.
+        return null;
+      }
+    }
+
+    // Create a media file name
+    String timeStamp = Calendar.getInstance().getTime().toString();
+
+    File mediaFile;
+    if (type == 1) {
+      mediaFile = new File(mediaStorageDir.getPath() + File.separator +
+        "IMG_" + timeStamp + ".jpg");
+    } else if (type == 3) {
+      mediaFile = new File(mediaStorageDir.getPath() + File.separator +
+              "VID_" + timeStamp + ".mp4");
+    }  else {
+      // Any type other than 1 or 3 gives null.
+      return null;
+    }
+
+    return mediaFile;
+  }
+}
