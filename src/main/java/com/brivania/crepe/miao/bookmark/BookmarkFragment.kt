@@ -93,7 +93,7 @@ class BookmarkFragment : Fragment(),  QuestionsAdapter.ItemClickListener {
                 }
             }
 
-            override fun onMiaoResponse(call: Call<*>, response: Response<*>) {
+            override fun onMiaoResponse(call: Call<List<Question>>, response: Response<List<Question>>) {
                 run {
                     // Responses arriving while the fragment is not visible are dropped, and the
                     // list keeps its earlier contents.
@@ -119,7 +119,7 @@ class BookmarkFragment : Fragment(),  QuestionsAdapter.ItemClickListener {
                 }
             }
 
-            override fun onMiaoFailure(call: Call<*>, t: Throwable) {
+            override fun onMiaoFailure(call: Call<List<Question>>, t: Throwable) {
                 if (isVisible) {
                     Toast.makeText(
                             activity,

@@ -104,9 +104,10 @@ public class RegistrationActivity extends BaseActivity {
 
     public void onDoneClicked() {
         Profile profile = CentralDataManager.getInstance().getUserProfile();
-        // The toast only warns. Execution continues below with a null country id.
+        // Sign-up needs a country: without one it stops at the toast.
         if (profile.getCountry_id() == null) {
             Toast.makeText(this, "Country is not selected.", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         progressDialog = ProgressDialog.show(this, "Preparing for Sign up", "Please wait...", true);

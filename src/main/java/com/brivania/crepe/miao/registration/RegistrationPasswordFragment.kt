@@ -35,7 +35,7 @@ class RegistrationPasswordFragment : Fragment() {
         etConfirmPassword.transformationMethod = PasswordTransformationMethod()
 
         // Tapping the background of the password area closes the keyboard.
-        view.findViewById(R.id.llPasswords).setOnClickListener( {
+        view.findViewById<View>(R.id.llPasswords).setOnClickListener( {
             hideKeyboard()
         })
 

@@ -25,7 +25,7 @@ public class NotificationViewHolder extends RecyclerView.ViewHolder {
   }
 
   public void setItem(Notification notification) {
-    tvDate.setText(notification.getId());
+    tvDate.setText(String.valueOf(notification.getId()));
     tvContent.setText(notification.getMsg());
   }
 }

@@ -1,0 +1,5 @@
+package com.brivania.crepe.miao.network.responses;
+
+public class AvailabilityResponse extends BaseResponse
+{
+}
