@@ -280,6 +280,13 @@ public class ApiStandIn {
                 return ok();
             case "POST /users/deregister_push_notification.json":
                 return deregisterPush(request);
+            // The sign-up pages read these before there is a token.
+            case "GET /countries.json":
+                return seed.getAsJsonArray("countries");
+            case "GET /subjects.json":
+                return seed.getAsJsonArray("subjects");
+            case "GET /educational_levels.json":
+                return levels(request.id("country_id"));
             default:
                 break;
         }
@@ -298,12 +305,6 @@ public class ApiStandIn {
                 pictures.put(userId, uploaded(request));
                 user.addProperty("picture_url", "/uploads/users/" + userId + ".jpg");
                 return ok();
-            case "GET /countries.json":
-                return seed.getAsJsonArray("countries");
-            case "GET /subjects.json":
-                return seed.getAsJsonArray("subjects");
-            case "GET /educational_levels.json":
-                return levels(request.id("country_id"));
             case "POST /searches.json":
                 return search(userId, request);
             case "GET /users/bookmarked_questions.json":

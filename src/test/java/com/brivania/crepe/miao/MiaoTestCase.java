@@ -9,7 +9,10 @@ import com.brivania.crepe.miao.standin.ApiStandIn;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +32,11 @@ public abstract class MiaoTestCase {
         Field dataManager = CentralDataManager.class.getDeclaredField("dataManager");
         dataManager.setAccessible(true);
         dataManager.set(null, null);
+        // A ButterKnife click at the end of an earlier test leaves clicks off until its view
+        // runs a posted task, which a finished test never does.
+        Field clicksEnabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicksEnabled.setAccessible(true);
+        clicksEnabled.set(null, true);
         api = ApiStandIn.start(3000, seed());
     }
 
@@ -42,12 +50,13 @@ public abstract class MiaoTestCase {
     }
 
     /**
-     * Runs the main looper until the condition holds, as the answers of the stand-in arrive.
+     * Runs the main looper, its clock moving on with real time, until the condition holds, as the
+     * answers of the stand-in arrive.
      */
     protected static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -63,7 +72,7 @@ public abstract class MiaoTestCase {
     protected static void idleFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

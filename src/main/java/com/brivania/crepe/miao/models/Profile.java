@@ -124,6 +124,11 @@ public class Profile
         return country;
     }
 
+    public void setCountry(Country country)
+    {
+        this.country = country;
+    }
+
     public EducationalLevel getEducational_level()
     {
         return educational_level;

@@ -105,6 +105,8 @@ public class RegistrationCountryFragment extends BaseFragment {
         int position = svCountry.getSelectedItemPosition();
         Country selectedCountry = countryList.get(position);
         Profile profile = CentralDataManager.getInstance().getUserProfile();
+        // The student page reads the country itself, to show the school only for Singapore.
+        profile.setCountry(selectedCountry);
         if (!isCountryRequired) {
             if (validateCountrySelection()) {
                 profile.setCountry_id(selectedCountry.getId());

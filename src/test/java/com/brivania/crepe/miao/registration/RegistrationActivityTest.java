@@ -1,0 +1,193 @@
+package com.brivania.crepe.miao.registration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.brivania.crepe.miao.CentralDataManager;
+import com.brivania.crepe.miao.MiaoTestCase;
+import com.brivania.crepe.miao.R;
+import com.brivania.crepe.miao.autocompletion.token.CompletionView;
+import com.brivania.crepe.miao.dashboard.MainActivity;
+import com.brivania.crepe.miao.models.Profile;
+import com.brivania.crepe.miao.models.TokenObject;
+import com.brivania.crepe.miao.onboarding.LoginActivity;
+import com.brivania.crepe.miao.onboarding.SplashActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class RegistrationActivityTest extends MiaoTestCase {
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static Intent awaitStarted(Class<?> activity) {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = nextStarted()) != null);
+        assertEquals(activity.getName(), started[0].getComponent().getClassName());
+        return started[0];
+    }
+
+    /**
+     * From the login screen's sign up through the password and role pages to the country page.
+     */
+    private RegistrationActivity toCountryPage(String username, String role) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etUsername)).setText(username);
+        ((EditText) login.findViewById(R.id.etEmail)).setText(username + "@example.com");
+        login.findViewById(R.id.btnSignUp).performClick();
+        Intent intent = awaitStarted(RegistrationActivity.class);
+
+        RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.etPassword)).setText("whiskers8");
+        ((EditText) activity.findViewById(R.id.etConfirmPassword)).setText("whiskers8");
+        activity.findViewById(R.id.btnContinue).performClick();
+        await(() -> activity.getCurrentFragment() instanceof RegistrationRoleFragment);
+        activity.findViewById(role.equals("tutor") ? R.id.btnTutor : R.id.btnStudent).performClick();
+        await(() -> activity.getCurrentFragment() instanceof RegistrationCountryFragment
+                && ((Spinner) activity.findViewById(R.id.svCountry)).getAdapter() != null);
+        return activity;
+    }
+
+    private static void pickCountry(RegistrationActivity activity, int position) {
+        ((Spinner) activity.findViewById(R.id.svCountry)).setSelection(position);
+        activity.findViewById(R.id.btnCountryContinue).performClick();
+    }
+
+    private static void addToken(RegistrationActivity activity, int viewId, int position) {
+        CompletionView view = activity.findViewById(viewId);
+        view.addObject((TokenObject) view.getAdapter().getItem(position));
+        idleFor(100);
+    }
+
+    @Test
+    public void studentSignsUpThenGetsSnapping() {
+        RegistrationActivity activity = toCountryPage("newkid", "student");
+        pickCountry(activity, 0);
+        await(() -> activity.getCurrentFragment() instanceof RegistrationStudentFragment
+                && ((Spinner) activity.findViewById(R.id.svGrade)).getCount() == 2);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.svSchool).getVisibility());
+        activity.findViewById(R.id.btnDone).performClick();
+        Intent splash = awaitStarted(SplashActivity.class);
+
+        JsonObject account = api.account("newkid");
+        assertEquals("student", account.get("role").getAsString());
+        assertEquals("whiskers8", account.get("password").getAsString());
+        assertEquals(1, account.get("country_id").getAsInt());
+        assertEquals(2, account.get("educational_level_id").getAsInt());
+        assertEquals(4, account.get("grade_id").getAsInt());
+        assertEquals(4, account.get("school_id").getAsInt());
+        await(() -> api.deviceTokens("newkid").size() == 1);
+
+        SplashActivity splashActivity = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+        splashActivity.findViewById(R.id.btnGetSnapping).performClick();
+        awaitStarted(MainActivity.class);
+    }
+
+    @Test
+    public void tutorPicksCountrySubjectsAndLevels() {
+        RegistrationActivity activity = toCountryPage("newtutor", "tutor");
+        pickCountry(activity, 1);
+        await(() -> activity.getCurrentFragment() instanceof RegistrationTutorFragment
+                && ((CompletionView) activity.findViewById(R.id.svSubject)).getAdapter() != null
+                && ((CompletionView) activity.findViewById(R.id.svLevel)).getAdapter() != null);
+
+        activity.findViewById(R.id.btnDone).performClick();
+        assertEquals("Please enter your subject", ShadowToast.getTextOfLatestToast());
+        addToken(activity, R.id.svSubject, 0);
+        addToken(activity, R.id.svSubject, 2);
+        activity.findViewById(R.id.btnDone).performClick();
+        assertEquals("Please enter your level", ShadowToast.getTextOfLatestToast());
+        addToken(activity, R.id.svLevel, 0);
+        activity.findViewById(R.id.btnDone).performClick();
+        awaitStarted(SplashActivity.class);
+
+        JsonObject account = api.account("newtutor");
+        assertEquals("tutor", account.get("role").getAsString());
+        assertEquals(2, account.get("country_id").getAsInt());
+        assertEquals("[1,3]", account.get("subject_ids").toString());
+        assertEquals("[3]", account.get("educational_level_ids").toString());
+    }
+
+    @Test
+    public void studentDoneOnCountryPageTakesTheDefaults() {
+        RegistrationActivity activity = toCountryPage("quickkid", "student");
+        activity.findViewById(R.id.btnToolbarRight).performClick();
+        awaitStarted(SplashActivity.class);
+
+        JsonObject account = api.account("quickkid");
+        assertEquals(2, account.get("country_id").getAsInt());
+        assertEquals(3, account.get("educational_level_id").getAsInt());
+        assertEquals(5, account.get("grade_id").getAsInt());
+        assertEquals(5, account.get("school_id").getAsInt());
+    }
+
+    @Test
+    public void tutorMustPickACountry() {
+        RegistrationActivity activity = toCountryPage("nocountry", "tutor");
+        ((Spinner) activity.findViewById(R.id.svCountry)).setAdapter(null);
+        activity.findViewById(R.id.btnCountryContinue).performClick();
+        assertEquals("Please select a country before continue", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.getCurrentFragment() instanceof RegistrationCountryFragment);
+    }
+
+    @Test
+    public void doneWithoutCountryStopsAtItsMessage() {
+        Profile profile = new Profile();
+        profile.setRole("student");
+        CentralDataManager.getInstance().setUserProfile(profile);
+        RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        activity.onDoneClicked();
+        idleFor(300);
+        assertEquals("Country is not selected.", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void takenNameAndBadPasswordsStayOnTheirPage() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.etUsername)).setText("alice");
+        ((EditText) login.findViewById(R.id.etEmail)).setText("other@example.com");
+        login.findViewById(R.id.btnSignUp).performClick();
+        await(() -> "Username has already been taken".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextStarted());
+
+        RegistrationActivity activity = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+        EditText password = activity.findViewById(R.id.etPassword);
+        EditText confirm = activity.findViewById(R.id.etConfirmPassword);
+        password.setText("short");
+        activity.findViewById(R.id.btnContinue).performClick();
+        assertEquals("Minimum 8 characters required for password", password.getError().toString());
+        password.setText("whiskers8");
+        confirm.setText("whiskers9");
+        activity.findViewById(R.id.btnContinue).performClick();
+        assertEquals("Passwords do not match", confirm.getError().toString());
+        idleFor(100);
+        assertTrue(activity.getCurrentFragment() instanceof RegistrationPasswordFragment);
+    }
+
+    @Test
+    public void failingServerAtSignUpShowsItsMessage() {
+        RegistrationActivity activity = toCountryPage("offline", "student");
+        pickCountry(activity, 0);
+        await(() -> activity.getCurrentFragment() instanceof RegistrationStudentFragment
+                && ((Spinner) activity.findViewById(R.id.svGrade)).getCount() == 2);
+        api.stop();
+        activity.findViewById(R.id.btnDone).performClick();
+        await(() -> "Internet is not available.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertNull(nextStarted());
+    }
+}
