@@ -1,13 +1,19 @@
 package com.brivania.crepe.miao;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.brivania.crepe.miao.network.MiaoService;
 import com.brivania.crepe.miao.standin.ApiStandIn;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -18,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Runs each test against a fresh API stand-in on the port of api_base_url, with no session left
@@ -42,6 +49,34 @@ public abstract class MiaoTestCase {
 
     protected JsonObject seed() {
         return ApiStandIn.defaultSeed();
+    }
+
+    /**
+     * The session that a log-in leaves: the token saved and the profile stored.
+     */
+    protected static void startSession(String username, String password) throws IOException {
+        String token = MiaoService.getApiManager().logIn(username, password).execute().body().getAuthToken();
+        CentralDataManager.getInstance().setAuthTokenAndRegisterPushNotification(token);
+        CentralDataManager.getInstance().setUserProfile(MiaoService.getApiManager().getProfile().execute().body());
+    }
+
+    /**
+     * The text of the snackbar shown in the activity, or null.
+     */
+    protected static String snackbarText(Activity activity) {
+        TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static Intent awaitStarted(Class<?> activity) {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = nextStarted()) != null);
+        assertEquals(activity.getName(), started[0].getComponent().getClassName());
+        return started[0];
     }
 
     @After
