@@ -1,6 +1,5 @@
 package com.brivania.crepe.miao.settings;
 
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -64,8 +63,11 @@ public class SettingsFragment extends Fragment {
   }
 
   private void editProfile() {
-    boolean isTutor = AppConstants.PROFILE_ROLE_TUTOR.equals(CentralDataManager.getInstance().getUserProfile().getRole());
-    startActivity(new Intent(getActivity(), isTutor ? EditTutorActivity.class : EditStudentActivity.class));
+    if (AppConstants.PROFILE_ROLE_TUTOR.equals(CentralDataManager.getInstance().getUserProfile().getRole())) {
+      EditTutorActivity.startActivity(getActivity());
+    } else {
+      EditStudentActivity.startActivity(getActivity());
+    }
   }
 
   /**
