@@ -22,7 +22,6 @@ public class CropImageView extends AppCompatImageView {
     private Bitmap bitmap;
     private OnSetImageUriCompleteListener onSetImageUriCompleteListener;
     private OnCropImageCompleteListener onCropImageCompleteListener;
-    private boolean autoZoomEnabled = true;
 
     public CropImageView(Context context) {
         super(context);
@@ -32,8 +31,10 @@ public class CropImageView extends AppCompatImageView {
         super(context, attrs);
     }
 
+    /**
+     * The crop window is the whole image, so there is never anything to zoom to.
+     */
     public void setAutoZoomEnabled(boolean autoZoomEnabled) {
-        this.autoZoomEnabled = autoZoomEnabled;
     }
 
     public void setOnSetImageUriCompleteListener(OnSetImageUriCompleteListener listener) {

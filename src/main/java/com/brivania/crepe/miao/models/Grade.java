@@ -1,36 +1,5 @@
 package com.brivania.crepe.miao.models;
 
-import com.google.gson.annotations.SerializedName;
-
-import java.io.Serializable;
-
-public class Grade extends TokenObject implements Serializable
+public class Grade extends NamedObject
 {
-    @SerializedName("id")
-    int id;
-
-    @SerializedName("name")
-    String name;
-
-    public int getId()
-    {
-        return id;
-    }
-
-    public String getName()
-    {
-        return name;
-    }
-
-    @Override
-    public int getTokenId()
-    {
-        return getId();
-    }
-
-    @Override
-    public String getDisplayContent()
-    {
-        return getName();
-    }
 }

@@ -17,6 +17,7 @@ import com.brivania.crepe.miao.models.Profile;
 import com.brivania.crepe.miao.network.MiaoCallback;
 import com.brivania.crepe.miao.network.MiaoService;
 import com.brivania.crepe.miao.settings.SettingsActivity;
+import com.brivania.crepe.miao.standin.ApiStandIn;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.net.HttpURLConnection;
@@ -48,9 +49,7 @@ public class LoginActivityTest extends MiaoTestCase {
     @Test
     public void logsInWithEmailToMainActivityAndStaysLoggedIn() throws Exception {
         logIn("alice@example.com", "meowmeow1");
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = nextStarted()) != null);
-        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
+        awaitStarted(MainActivity.class);
         assertEquals("alice", CentralDataManager.getInstance().getUserProfile().getUsername());
         String token = CentralDataManager.getInstance().getAuthToken();
         assertEquals(200, status("users/me.json", token));
@@ -64,15 +63,13 @@ public class LoginActivityTest extends MiaoTestCase {
     @Test
     public void logOutFromSettingsClearsTheSession() throws Exception {
         logIn("alice", "meowmeow1");
-        await(() -> nextStarted() != null);
+        awaitStarted(MainActivity.class);
         String token = CentralDataManager.getInstance().getAuthToken();
         await(() -> !api.deviceTokens("alice").isEmpty());
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.tvLogOut).performClick();
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = nextStarted()) != null);
-        assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+        awaitStarted(LoginActivity.class);
         assertEquals("", CentralDataManager.getInstance().getAuthToken());
         assertNull(CentralDataManager.getInstance().getUserProfile().getUsername());
         assertEquals(401, status("users/me.json", token));
@@ -93,7 +90,7 @@ public class LoginActivityTest extends MiaoTestCase {
         await(() -> "Oops, error. Please check your internet connection and try again".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(nextStarted());
         assertEquals("", CentralDataManager.getInstance().getAuthToken());
-        api = com.brivania.crepe.miao.standin.ApiStandIn.start(3000, seed());
+        api = ApiStandIn.start(3000, seed());
     }
 
     @Test
@@ -112,10 +109,8 @@ public class LoginActivityTest extends MiaoTestCase {
             public void onMiaoFailure(Call<Profile> call, Throwable t) {
             }
         });
-        Intent[] started = new Intent[1];
-        await(() -> (started[0] = nextStarted()) != null);
-        assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
-        assertTrue((started[0].getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        Intent started = awaitStarted(LoginActivity.class);
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("", CentralDataManager.getInstance().getAuthToken());
         assertNotNull(CentralDataManager.getInstance().getUserProfile());
     }
