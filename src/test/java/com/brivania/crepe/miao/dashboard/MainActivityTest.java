@@ -2,8 +2,6 @@ package com.brivania.crepe.miao.dashboard;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,14 +94,19 @@ public class MainActivityTest extends MiaoTestCase {
         assertTrue(new File(photo.getPath()).exists());
     }
 
-    @Test
-    public void firstCameraTutorialShowsOnce() {
-        Robolectric.buildActivity(MainActivity.class).setup();
+    private static void assertShownOnce(Class<? extends android.app.Activity> activity, Intent intent) {
+        Robolectric.buildActivity(activity, intent).setup();
         Dialog tutorial = ShadowDialog.getLatestDialog();
-        assertNotNull(tutorial);
+        assertTrue(tutorial.isShowing());
         tutorial.dismiss();
         idleFor(100);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Robolectric.buildActivity(activity, intent).setup();
         assertEquals(tutorial, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void cameraTutorialsShowOnce() throws Exception {
+        assertShownOnce(MainActivity.class, null);
+        assertShownOnce(CropActivity.class, new Intent().putExtra(CropActivity.EXTRA_PHOTO_URI, Uri.fromFile(questionImage())));
     }
 }

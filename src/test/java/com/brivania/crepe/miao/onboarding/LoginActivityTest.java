@@ -25,6 +25,7 @@ import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Call;
@@ -44,6 +45,17 @@ public class LoginActivityTest extends MiaoTestCase {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:3000/" + path).openConnection();
         connection.setRequestProperty("Authorization", "Token " + token);
         return connection.getResponseCode();
+    }
+
+    @Test
+    public void launcherIsTheLoginForm() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
+        assertNotNull((MiaoAutoCompleteTextView) activity.findViewById(R.id.etUsername));
+        assertNotNull((EditText) activity.findViewById(R.id.etPassword));
+        assertNotNull(activity.findViewById(R.id.btnLogin));
     }
 
     @Test
