@@ -63,11 +63,6 @@ public class QuestionsSearchResultActivityTest extends MiaoTestCase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void chooseIssue(int index) {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, index, index);
-    }
-
     @Test
     public void bothTabsReachTheirScreensAndReports() throws Exception {
         QuestionsSearchResultActivity activity = Robolectric.buildActivity(QuestionsSearchResultActivity.class, searched()).setup().get();
@@ -98,7 +93,7 @@ public class QuestionsSearchResultActivityTest extends MiaoTestCase {
         assertEquals(1, shown.getId());
 
         row(questions, 1).findViewById(R.id.ivReportQuestion).performClick();
-        chooseIssue(1);
+        chooseFromDialog(1);
         await(() -> "Thanks for reporting. We will deal with it very soon.".equals(snackbarText(activity)));
         JsonObject report = api.reports().get(0);
         assertEquals(2, report.get("question_id").getAsInt());
@@ -140,7 +135,7 @@ public class QuestionsSearchResultActivityTest extends MiaoTestCase {
 
         api.stop();
         row(questions, 0).findViewById(R.id.ivReportQuestion).performClick();
-        chooseIssue(0);
+        chooseFromDialog(0);
         await(() -> "Oops, error. Please check your internet connection and try again".equals(snackbarText(activity)));
         api = ApiStandIn.start(3000, seed());
     }

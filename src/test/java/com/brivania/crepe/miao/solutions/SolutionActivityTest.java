@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageButton;
@@ -60,10 +59,6 @@ public class SolutionActivityTest extends MiaoTestCase {
         return list;
     }
 
-    private static void chooseIssue(int index) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, index, index);
-    }
-
     @Test
     public void bookmarkedQuestionsAreListedUntilUnbookmarked() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -84,7 +79,7 @@ public class SolutionActivityTest extends MiaoTestCase {
         row.findViewById(R.id.tvViewSolution).performClick();
         assertEquals(2, ((Question) awaitStarted(SolutionActivity.class).getParcelableExtra("extra_question")).getId());
         row.findViewById(R.id.ivReportQuestion).performClick();
-        chooseIssue(0);
+        chooseFromDialog(0);
         await(() -> api.reports().size() == 1);
         assertEquals(2, api.reports().get(0).get("question_id").getAsInt());
     }
@@ -93,10 +88,10 @@ public class SolutionActivityTest extends MiaoTestCase {
     public void reportsQuestionAndWrongSolution() {
         SolutionActivity activity = loaded(3);
         activity.findViewById(R.id.ivReportQuestion).performClick();
-        chooseIssue(2);
+        chooseFromDialog(2);
         await(() -> api.reports().size() == 1);
         activity.findViewById(R.id.ivReportAnswer).performClick();
-        chooseIssue(0);
+        chooseFromDialog(0);
         await(() -> api.reports().size() == 2);
 
         String[] questionIssues = activity.getResources().getStringArray(R.array.report_question_issue_list);
