@@ -68,7 +68,6 @@ public class CatsLoadingActivityTest extends MiaoTestCase {
         cropOf(new byte[]{1});
         CatsLoadingActivity offline = search();
         await(() -> NETWORK_ERROR.equals(snackbarText(offline)));
-        api = ApiStandIn.start(3000, seed());
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.brivania.crepe.miao.models.Profile;
 import com.brivania.crepe.miao.network.MiaoCallback;
 import com.brivania.crepe.miao.network.MiaoService;
 import com.brivania.crepe.miao.settings.SettingsActivity;
-import com.brivania.crepe.miao.standin.ApiStandIn;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.net.HttpURLConnection;
@@ -102,7 +101,6 @@ public class LoginActivityTest extends MiaoTestCase {
         await(() -> "Oops, error. Please check your internet connection and try again".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(nextStarted());
         assertEquals("", CentralDataManager.getInstance().getAuthToken());
-        api = ApiStandIn.start(3000, seed());
     }
 
     @Test

@@ -153,7 +153,6 @@ public class EditProfileTest extends MiaoTestCase {
         api.stop();
         activity.findViewById(R.id.tvToolbarSave).performClick();
         await(() -> "Internet is not available".equals(snackbarText(activity)));
-        api = ApiStandIn.start(3000, seed());
         assertEquals("Alice", api.profile("alice").get("first_name").getAsString());
     }
 }

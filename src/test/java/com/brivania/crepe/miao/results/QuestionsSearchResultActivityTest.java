@@ -137,6 +137,5 @@ public class QuestionsSearchResultActivityTest extends MiaoTestCase {
         row(questions, 0).findViewById(R.id.ivReportQuestion).performClick();
         chooseFromDialog(0);
         await(() -> "Oops, error. Please check your internet connection and try again".equals(snackbarText(activity)));
-        api = ApiStandIn.start(3000, seed());
     }
 }

@@ -16,7 +16,6 @@ import com.brivania.crepe.miao.dashboard.MainActivity;
 import com.brivania.crepe.miao.onboarding.LoginActivity;
 import com.brivania.crepe.miao.profile.AccountFragment;
 import com.brivania.crepe.miao.push.MiaoMessagingService;
-import com.brivania.crepe.miao.standin.ApiStandIn;
 import com.brivania.crepe.miao.webview.WebViewActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -76,6 +75,5 @@ public class SettingsActivityTest extends MiaoTestCase {
         await(() -> "Oops, error. Please check your internet connection and try again".equals(snackbarText(offline)));
         assertEquals(View.VISIBLE, offline.findViewById(R.id.emptyView).getVisibility());
         assertEquals(View.GONE, offline.findViewById(R.id.rvNotifications).getVisibility());
-        api = ApiStandIn.start(3000, seed());
     }
 }

@@ -15,7 +15,6 @@ import com.brivania.crepe.miao.bookmark.BookmarkFragment;
 import com.brivania.crepe.miao.dashboard.MainActivity;
 import com.brivania.crepe.miao.models.Question;
 import com.brivania.crepe.miao.photo.PhotoActivity;
-import com.brivania.crepe.miao.standin.ApiStandIn;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,6 +120,5 @@ public class SolutionActivityTest extends MiaoTestCase {
         offline.findViewById(R.id.ivBookmark).performClick();
         await(() -> "Oops, error. Please check your internet connection and try again".equals(snackbarText(offline))
                 && !ShadowDialog.getLatestDialog().isShowing());
-        api = ApiStandIn.start(3000, seed());
     }
 }
