@@ -2,20 +2,13 @@ package com.brivania.crepe.miao.models;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
  * Exposes id and name through TokenObject, so a level can be identified and shown as a token.
  */
-public class EducationalLevel extends TokenObject implements Serializable
+public class EducationalLevel extends NamedObject
 {
-    @SerializedName("id")
-    int id;
-
-    @SerializedName("name")
-    String name;
-
     @SerializedName("grades")
     List<Grade> grades;
 
@@ -30,16 +23,6 @@ public class EducationalLevel extends TokenObject implements Serializable
         this.name = name;
     }
 
-    public int getId()
-    {
-        return id;
-    }
-
-    public String getName()
-    {
-        return name;
-    }
-
     public List<Grade> getGrades()
     {
         return grades;
@@ -48,17 +31,5 @@ public class EducationalLevel extends TokenObject implements Serializable
     public List<School> getSchools()
     {
         return schools;
-    }
-
-    @Override
-    public int getTokenId()
-    {
-        return getId();
-    }
-
-    @Override
-    public String getDisplayContent()
-    {
-        return getName();
     }
 }
