@@ -223,23 +223,23 @@ public class ApiStandIn {
          */
         int id(String key) throws ApiError {
             String value = param(key);
-            try {
-                return value == null || value.isEmpty() ? 0 : Integer.parseInt(value);
-            } catch (NumberFormatException e) {
-                throw new ApiError(422, key.replace('_', ' ') + " is not a number");
-            }
+            return value == null || value.isEmpty() ? 0 : number(key, value);
         }
 
         List<Integer> ids(String key) throws ApiError {
             List<Integer> ids = new ArrayList<>();
             for (String value : params.getOrDefault(key, List.of())) {
-                try {
-                    ids.add(Integer.parseInt(value));
-                } catch (NumberFormatException e) {
-                    throw new ApiError(422, key.replace('_', ' ') + " is not a number");
-                }
+                ids.add(number(key, value));
             }
             return ids;
+        }
+
+        private static int number(String key, String value) throws ApiError {
+            try {
+                return Integer.parseInt(value);
+            } catch (NumberFormatException e) {
+                throw new ApiError(422, key.replace('_', ' ') + " is not a number");
+            }
         }
     }
 
@@ -473,20 +473,8 @@ public class ApiStandIn {
         if (schoolId != 0 && (level == null || find(level.getAsJsonArray("schools"), schoolId) == null)) {
             throw new ApiError(422, "School not found");
         }
-        JsonArray levelIds = new JsonArray();
-        for (int id : request.ids("educational_level_ids[]")) {
-            if (find(levels, id) == null) {
-                throw new ApiError(422, "Educational level not found");
-            }
-            levelIds.add(id);
-        }
-        JsonArray subjectIds = new JsonArray();
-        for (int id : request.ids("subject_ids[]")) {
-            if (find(seed.getAsJsonArray("subjects"), id) == null) {
-                throw new ApiError(422, "Subject not found");
-            }
-            subjectIds.add(id);
-        }
+        JsonArray levelIds = knownIds(request, "educational_level_ids[]", levels, "Educational level not found");
+        JsonArray subjectIds = knownIds(request, "subject_ids[]", seed.getAsJsonArray("subjects"), "Subject not found");
         account.addProperty("educational_level_id", levelId);
         account.addProperty("grade_id", gradeId);
         account.addProperty("school_id", schoolId);
@@ -495,6 +483,17 @@ public class ApiStandIn {
         }
         account.add("educational_level_ids", levelIds);
         account.add("subject_ids", subjectIds);
+    }
+
+    private static JsonArray knownIds(Request request, String key, JsonArray items, String notFound) throws ApiError {
+        JsonArray ids = new JsonArray();
+        for (int id : request.ids(key)) {
+            if (find(items, id) == null) {
+                throw new ApiError(422, notFound);
+            }
+            ids.add(id);
+        }
+        return ids;
     }
 
     private JsonArray levels(int countryId) {
@@ -534,21 +533,22 @@ public class ApiStandIn {
             profile.add("grade", find(level.getAsJsonArray("grades"), intOf(account, "grade_id")));
             profile.add("school", find(level.getAsJsonArray("schools"), intOf(account, "school_id")));
         }
-        JsonArray educationalLevels = new JsonArray();
-        if (account.has("educational_level_ids")) {
-            for (JsonElement id : account.getAsJsonArray("educational_level_ids")) {
-                educationalLevels.add(find(levels, id.getAsInt()));
-            }
-        }
-        profile.add("educational_levels", educationalLevels);
-        JsonArray subjects = new JsonArray();
-        if (account.has("subject_ids")) {
-            for (JsonElement id : account.getAsJsonArray("subject_ids")) {
-                subjects.add(find(seed.getAsJsonArray("subjects"), id.getAsInt()));
-            }
-        }
-        profile.add("subjects", subjects);
+        profile.add("educational_levels", resolved(account.getAsJsonArray("educational_level_ids"), levels));
+        profile.add("subjects", resolved(account.getAsJsonArray("subject_ids"), seed.getAsJsonArray("subjects")));
         return profile;
+    }
+
+    /**
+     * The items that the ids name, in their order; none for absent ids.
+     */
+    private static JsonArray resolved(JsonArray ids, JsonArray items) {
+        JsonArray found = new JsonArray();
+        if (ids != null) {
+            for (JsonElement id : ids) {
+                found.add(find(items, id.getAsInt()));
+            }
+        }
+        return found;
     }
 
     // Questions and searches
