@@ -53,6 +53,17 @@ public class RegistrationActivityTest extends MiaoTestCase {
         activity.findViewById(R.id.btnCountryContinue).performClick();
     }
 
+    /**
+     * A student's sign-up on its last page, for the first country, with that country's grades loaded.
+     */
+    private RegistrationActivity toStudentPage(String username) {
+        RegistrationActivity activity = toCountryPage(username, "student");
+        pickCountry(activity, 0);
+        await(() -> activity.getCurrentFragment() instanceof RegistrationStudentFragment
+                && ((Spinner) activity.findViewById(R.id.svGrade)).getCount() == 2);
+        return activity;
+    }
+
     private static void addToken(RegistrationActivity activity, int viewId, int position) {
         CompletionView view = activity.findViewById(viewId);
         view.addObject((TokenObject) view.getAdapter().getItem(position));
@@ -61,10 +72,7 @@ public class RegistrationActivityTest extends MiaoTestCase {
 
     @Test
     public void studentSignsUpThenGetsSnapping() {
-        RegistrationActivity activity = toCountryPage("newkid", "student");
-        pickCountry(activity, 0);
-        await(() -> activity.getCurrentFragment() instanceof RegistrationStudentFragment
-                && ((Spinner) activity.findViewById(R.id.svGrade)).getCount() == 2);
+        RegistrationActivity activity = toStudentPage("newkid");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.svSchool).getVisibility());
         activity.findViewById(R.id.btnDone).performClick();
         Intent splash = awaitStarted(SplashActivity.class);
@@ -167,10 +175,7 @@ public class RegistrationActivityTest extends MiaoTestCase {
 
     @Test
     public void failingServerAtSignUpShowsItsMessage() {
-        RegistrationActivity activity = toCountryPage("offline", "student");
-        pickCountry(activity, 0);
-        await(() -> activity.getCurrentFragment() instanceof RegistrationStudentFragment
-                && ((Spinner) activity.findViewById(R.id.svGrade)).getCount() == 2);
+        RegistrationActivity activity = toStudentPage("offline");
         api.stop();
         activity.findViewById(R.id.btnDone).performClick();
         await(() -> "Internet is not available.".equals(ShadowToast.getTextOfLatestToast()));
