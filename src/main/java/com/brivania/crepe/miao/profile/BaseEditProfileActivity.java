@@ -228,12 +228,11 @@ public abstract class BaseEditProfileActivity extends BaseActivity {
                 // written and profilePhotoFile keeps its previous value.
                 if (file.createNewFile() && imageBitmap != null) {
                     // openFileOutput with just the name writes to getFilesDir, the same path as
-                    // file.
-                    FileOutputStream ostream = openFileOutput(file.getName(), Context.MODE_PRIVATE);
-                    imageBitmap.compress(Bitmap.CompressFormat.JPEG, 90, ostream);
-                    ostream.flush();
-                    ostream.close();
-                    imageBitmap.recycle();
+                    // file. The bitmap stays, since the image view draws it.
+                    try (FileOutputStream ostream = openFileOutput(file.getName(), Context.MODE_PRIVATE)) {
+                        imageBitmap.compress(Bitmap.CompressFormat.JPEG, 90, ostream);
+                        ostream.flush();
+                    }
                     profilePhotoFile = file;
                 }
 
@@ -259,11 +258,11 @@ public abstract class BaseEditProfileActivity extends BaseActivity {
                 }
 
                 if (file.createNewFile()) {
-                    FileOutputStream ostream = openFileOutput(file.getName(), Context.MODE_PRIVATE);
-                    // Library images are saved at quality 100, camera images at 90.
-                    selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-                    ostream.flush();
-                    ostream.close();
+                    try (FileOutputStream ostream = openFileOutput(file.getName(), Context.MODE_PRIVATE)) {
+                        // Library images are saved at quality 100, camera images at 90.
+                        selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+                        ostream.flush();
+                    }
                     selectedBitmap.recycle();
                     profilePhotoFile = file;
                 }

@@ -137,6 +137,10 @@ public class EditStudentActivity extends BaseEditProfileActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        // Levels that onStop cancelled before they came are asked for again.
+        if (activeCall == null && educationalLevelList.isEmpty()) {
+            fetchData();
+        }
         ivProfilePhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -299,6 +303,10 @@ public class EditStudentActivity extends BaseEditProfileActivity {
 
             @Override
             public void onFailure(Call<List<EducationalLevel>> call, Throwable t) {
+                // A fetch that onStop cancelled is made again in onStart.
+                if (call.isCanceled()) {
+                    return;
+                }
                 Toast.makeText(EditStudentActivity.this, "Internet is not available.", Toast.LENGTH_SHORT).show();
                 onBackPressed();
             }

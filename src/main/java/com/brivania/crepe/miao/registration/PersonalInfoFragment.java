@@ -66,6 +66,12 @@ public class PersonalInfoFragment extends Fragment {
 
         bindData();
 
+        view.findViewById(R.id.btnContinue).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onNextClick();
+            }
+        });
     }
 
     /**

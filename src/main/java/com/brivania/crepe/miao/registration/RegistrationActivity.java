@@ -168,8 +168,8 @@ public class RegistrationActivity extends BaseActivity {
     }
 
     /**
-     * Null ids are sent as 0, and a null password is replaced by a fixed placeholder. For example,
-     * a profile with no school sends school id 0.
+     * Null ids are sent as 0, and a null password is left out, so the server refuses the sign-up.
+     * For example, a profile with no school sends school id 0.
      */
     public void doRegistration() {
         progressDialog = ProgressDialog.show(this, "Signing up", "Please wait...", true);
@@ -177,7 +177,7 @@ public class RegistrationActivity extends BaseActivity {
         Profile profile = CentralDataManager.getInstance().getUserProfile();
         activeCall = MiaoService.getApiManager()
                 .signUp(profile.getUsername(), profile.getEmail(),
-                        profile.getPassword() == null ? "defaultpassword" : profile.getPassword(),
+                        profile.getPassword(),
                         profile.getRole(), profile.getSubjectIds(),
                         profile.getEducationalLevelId() == null ? 0 : profile.getEducationalLevelId(),
                         profile.getEducationalLevelIds(),

@@ -84,6 +84,10 @@ public class RegistrationCountryFragment extends BaseFragment {
             registrationActivity.setTopRightButtonToDone(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Done signs up with the country that the spinner shows.
+                    if (validateCountrySelection()) {
+                        CentralDataManager.getInstance().getUserProfile().setCountry_id(countryList.get(svCountry.getSelectedItemPosition()).getId());
+                    }
                     registrationActivity.onDoneClicked();
                 }
             });
@@ -91,6 +95,15 @@ public class RegistrationCountryFragment extends BaseFragment {
         }
 
         fetchData();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Asks again for what onStop cancelled before it came.
+        if (activeCall == null && countryList.isEmpty()) {
+            fetchData();
+        }
     }
 
     @OnClick(R.id.btnCountryContinue)
@@ -148,9 +161,9 @@ public class RegistrationCountryFragment extends BaseFragment {
 
                     countrySpinnerAdapter = new SpinnerAdapter<>(getActivity(), R.layout.dropdown_layout, countryList);
                     svCountry.setAdapter(countrySpinnerAdapter);
-                    // Presets the profile to the last country, so Done has a country even without
-                    // Continue. For example, with five countries the id at index 4 is stored.
-                    CentralDataManager.getInstance().getUserProfile().setCountry_id(countryList.get(countryList.size() - 1).getId());
+                    // Presets the profile to the country the spinner shows, its first, so Done has a
+                    // country even without Continue.
+                    CentralDataManager.getInstance().getUserProfile().setCountry_id(countryList.get(svCountry.getSelectedItemPosition()).getId());
                 } else {
                     Toast.makeText(getActivity(), "Oops, error. Please check your internet connection and try again", Toast.LENGTH_SHORT).show();
                     getActivity().onBackPressed();
@@ -159,7 +172,7 @@ public class RegistrationCountryFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<List<Country>> call, Throwable t) {
-                if (!isVisible())
+                if (!isVisible() || call.isCanceled())
                     return;
 
                 Toast.makeText(getActivity(), "Oops, error. Please check your internet connection and try again", Toast.LENGTH_SHORT).show();

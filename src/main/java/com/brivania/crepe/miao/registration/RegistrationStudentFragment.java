@@ -142,7 +142,7 @@ public class RegistrationStudentFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<List<EducationalLevel>> call, Throwable t) {
-                if(!isVisible())
+                if(!isVisible() || call.isCanceled())
                     return;
 
                 Toast.makeText(getContext(), "Internet is not available.", Toast.LENGTH_SHORT).show();
@@ -150,6 +150,15 @@ public class RegistrationStudentFragment extends BaseFragment {
             }
         });
 
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Asks again for what onStop cancelled before it came.
+        if (activeCall == null && educationalLevelList.isEmpty()) {
+            fetchData();
+        }
     }
 
     @Override
@@ -204,8 +213,11 @@ public class RegistrationStudentFragment extends BaseFragment {
         svSchool.setTokenListener(schoolListener);
     }
 
-    // Defaults the school to the "Others" entry, or to the last school if none is set yet
+    // Defaults the school to the level's "Others" entry, or to its last school
     private void searchAndAddTheOthersSchool() {
+        // The default of an earlier level does not carry over to this one.
+        schoolId = -1;
+        schoolName = null;
         // The first school whose name contains "Others" wins. The match is case-sensitive.
         for (School school:schoolList) {
             if(school.getName().contains("Others")){
@@ -214,8 +226,8 @@ public class RegistrationStudentFragment extends BaseFragment {
                 break;
             }
         }
-        // The fallback applies only when no school is set yet; an earlier choice is kept. Example:
-        // schools A(3) and B(7) with no "Others" give schoolId 7.
+        // The fallback applies only when no "Others" entry was found. Example: schools A(3) and
+        // B(7) with no "Others" give schoolId 7.
         if(schoolId<0 && TextUtils.isEmpty(schoolName)){
             schoolId = schoolList.get(schoolList.size()-1).getId();
             schoolName = schoolList.get(schoolList.size()-1).getName();

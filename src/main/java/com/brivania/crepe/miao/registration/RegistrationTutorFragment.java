@@ -128,7 +128,8 @@ public class RegistrationTutorFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<List<Subject>> call, Throwable t) {
-                if(!isVisible())
+                // A fetch that onStop cancelled is made again in onStart.
+                if(!isVisible() || call.isCanceled())
                     return;
 
                 Toast.makeText(getContext(), "Internet is not available.", Toast.LENGTH_SHORT).show();
@@ -156,7 +157,7 @@ public class RegistrationTutorFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<List<EducationalLevel>> call, Throwable t) {
-                if(!isVisible())
+                if(!isVisible() || call.isCanceled())
                     return;
 
                 Toast.makeText(getContext(), "Internet is not available.", Toast.LENGTH_SHORT).show();
@@ -212,9 +213,18 @@ public class RegistrationTutorFragment extends BaseFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Asks again for what onStop cancelled before it came.
+        if (levelCall == null && (subjectList.isEmpty() || educationalLevelList.isEmpty())) {
+            fetchData();
+        }
+    }
+
+    @Override
     public void onStop() {
         // Cancels the pending level request when the fragment stops, so its callback does not run
-        // afterwards.
+        // afterwards; onStart asks again.
         if(levelCall!=null){
             levelCall.cancel();
             levelCall = null;

@@ -2,6 +2,8 @@ package com.brivania.crepe.miao.profile;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,10 +11,15 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.brivania.crepe.miao.MiaoTestCase;
@@ -31,6 +38,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -141,6 +149,39 @@ public class EditProfileTest extends MiaoTestCase {
         idleFor(100);
         tutor.findViewById(R.id.tvToolbarSave).performClick();
         assertEquals("Please enter your subject", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void cameraPhotoStaysShownAndIsSaved() throws Exception {
+        startSession("alice", "meowmeow1");
+        EditStudentActivity activity = openEditProfile(EditStudentActivity.class);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        activity.findViewById(R.id.ivProfilePhoto).performClick();
+        chooseFromDialog(0);
+        Bitmap photo = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        shadowOf(activity).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("data", photo));
+
+        ImageView shown = activity.findViewById(R.id.ivProfilePhoto);
+        assertFalse(((BitmapDrawable) shown.getDrawable()).getBitmap().isRecycled());
+        assertNotEquals(0, new File(activity.getFilesDir(), "profile_image_miao.png").length());
+    }
+
+    @Test
+    public void leavingWhileLevelsLoadAsksAgainOnReturn() throws Exception {
+        startSession("alice", "meowmeow1");
+        ActivityController<EditStudentActivity> controller = Robolectric.buildActivity(EditStudentActivity.class);
+        // The stand-in holds its answers until the editor has stopped.
+        synchronized (api) {
+            controller.setup().pause().stop();
+        }
+        idleFor(300);
+        controller.start().resume();
+        await(() -> ((Spinner) controller.get().findViewById(R.id.svEducationalLevel)).getAdapter() != null);
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test
