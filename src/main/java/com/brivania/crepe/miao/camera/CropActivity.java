@@ -174,6 +174,11 @@ public class CropActivity extends AppCompatActivity implements CropImageView.OnC
 				@Override
 				public void run() {
 					progressDialogWeakReference.get().dismiss();
+					// Null when the crop could not be saved; the user stays here to try again.
+					if (result == null) {
+						Toast.makeText(CropActivity.this, "Could not save the cropped image", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					CentralDataManager.getInstance().saveCurrentCroppedPhotoFilePath(result.getPath());
 					Intent intent = new Intent(CropActivity.this, CatsLoadingActivity.class);
 					startActivity(intent);
@@ -191,7 +196,7 @@ public class CropActivity extends AppCompatActivity implements CropImageView.OnC
 
 				Bitmap bitmap = bitmaps[0];
 				// The name is fixed, so each crop replaces the previous file.
-				File destination = new File(getFilesDir(), "question_cropped_miao.png");
+				File destination = new File(getFilesDir(), "question_cropped_miao.jpg");
 				if (destination.exists()) {
 					destination.delete();
 				}

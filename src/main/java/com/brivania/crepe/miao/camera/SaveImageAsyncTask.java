@@ -19,6 +19,7 @@ public class SaveImageAsyncTask extends AsyncTask<byte[], Void, Uri> {
 
 	private static final String TAG = "SaveImageAsyncTask";
 	private SaveImageTaskListener saveImageTaskListener;
+	private String errorMessage = "Capture Failed";
 
 	public void setSaveImageTaskListener(SaveImageTaskListener saveImageTaskListener) {
 		this.saveImageTaskListener = saveImageTaskListener;
@@ -41,7 +42,7 @@ public class SaveImageAsyncTask extends AsyncTask<byte[], Void, Uri> {
 			return;
 		}
 		if (fileUri == null) {
-			saveImageTaskListener.onTaskError("Capture Failed");
+			saveImageTaskListener.onTaskError(errorMessage);
 		} else {
 			saveImageTaskListener.onTaskSuccess(fileUri);
 		}
@@ -59,25 +60,22 @@ public class SaveImageAsyncTask extends AsyncTask<byte[], Void, Uri> {
 
 		if (pictureFile == null) {
 			Log.d(TAG, "Error creating media file, check storage permissions");
-			// This call runs on the background thread. The null return then also triggers
-			// onTaskError("Capture Failed") from onPostExecute.
-			if (saveImageTaskListener != null) {
-				saveImageTaskListener.onTaskError("Error creating media file, check storage permissions");
-			}
+			// Reported once, by onPostExecute on the UI thread.
+			errorMessage = "Error creating media file, check storage permissions";
 			return null;
 		}
 
-		try {
-			FileOutputStream fos = new FileOutputStream(pictureFile);
+		try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
 			fos.write(data);
-			fos.close();
 		} catch (FileNotFoundException e) {
 			Log.d(TAG, "File not found: " + e.getMessage());
+			return null;
 		} catch (IOException e) {
 			Log.d(TAG, "Error accessing file: " + e.getMessage());
+			return null;
 		}
 
-		// The URI is returned even if writing failed, since the exceptions above are only logged.
+		// Only a fully written file is handed on; a failed write ends in onTaskError.
 		return Uri.fromFile(pictureFile);
 	}
 

@@ -70,7 +70,8 @@ public class NotificationsFragment extends Fragment implements NotificationsAdap
         if (response.isSuccessful() && response.body() != null && !response.body().isEmpty()) {
           emptyView.setVisibility(View.GONE);
           rvNotifications.setVisibility(View.VISIBLE);
-          // Results are appended to the list the adapter shares, so earlier rows stay.
+          // Results replace the rows of the list the adapter shares, so a new view shows each once.
+          notifications.clear();
           notifications.addAll(response.body());
           adapter.notifyDataSetChanged();
         } else {
@@ -81,6 +82,10 @@ public class NotificationsFragment extends Fragment implements NotificationsAdap
 
       @Override
       public void onFailure(Call<List<Notification>> call, Throwable t) {
+        // Cancelled with its view: nothing is left to show the failure in.
+        if (call.isCanceled()) {
+          return;
+        }
         // Indefinite, so the message stays until dismissed. Nothing here retries.
         Snackbar.make(rvNotifications, "Oops, error. Please check your internet connection " +
             "and try again", Snackbar.LENGTH_INDEFINITE).show();
@@ -108,10 +113,10 @@ public class NotificationsFragment extends Fragment implements NotificationsAdap
   /**
    * Cancelled here so a late response does not touch this fragment's views.
    */
-  @Override public void onDestroy() {
+  @Override public void onDestroyView() {
     if (call != null) {
       call.cancel();
     }
-    super.onDestroy();
+    super.onDestroyView();
   }
 }

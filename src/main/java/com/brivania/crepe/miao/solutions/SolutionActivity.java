@@ -190,14 +190,18 @@ public class SolutionActivity extends BaseActivity {
     Picasso.with(this).load(question.getAsked_by().getPicture_url())
         .fit().centerInside()
         .into(ivAskingPhoto);
-    // answering by
-    Picasso.with(this).load(question.getSolution().getAnswered_by().getPicture_url())
-        .fit().centerInside()
-        .into(ivAnsweringPhoto);
+    // answering by, when the question has a solution
+    if (question.getSolution() != null) {
+      Picasso.with(this).load(question.getSolution().getAnswered_by().getPicture_url())
+          .fit().centerInside()
+          .into(ivAnsweringPhoto);
+    }
 
     Picasso.with(this).load(question.getPicture_url()).into(ivResult);
-    tvAnswerBy.setText(question.getSolution().getAnswered_by().getUsername());
-    Picasso.with(this).load(question.getSolution().getPicture_url()).into(ivSolution);
+    if (question.getSolution() != null) {
+      tvAnswerBy.setText(question.getSolution().getAnswered_by().getUsername());
+      Picasso.with(this).load(question.getSolution().getPicture_url()).into(ivSolution);
+    }
   }
 
   private void showAreYouSureDialog() {
@@ -241,6 +245,10 @@ public class SolutionActivity extends BaseActivity {
           @Override public void onResponse(Call<BaseResponse> call,
                                            Response<BaseResponse> response) {
             progressDialog.dismiss();
+            if (!response.isSuccessful()) {
+              snackShort(ivReportQuestion, ResponseUtils.getInstance().getErrorsMessage(response));
+              return;
+            }
             setBookmarkIcon(true);
             snackShort(ivReportQuestion, "Bookmarked");
           }
@@ -262,6 +270,10 @@ public class SolutionActivity extends BaseActivity {
           @Override public void onResponse(Call<BaseResponse> call,
                                            Response<BaseResponse> response) {
             progressDialog.dismiss();
+            if (!response.isSuccessful()) {
+              snackShort(ivReportQuestion, ResponseUtils.getInstance().getErrorsMessage(response));
+              return;
+            }
             setBookmarkIcon(false);
             snackShort(ivReportQuestion, "UnBookmarked");
           }
@@ -284,13 +296,16 @@ public class SolutionActivity extends BaseActivity {
   }
 
   /**
-   * Stops the detail request if it is still pending. Setting call to null makes a repeated pass do
-   * nothing.
+   * Stops the detail request if it is still pending and closes a bookmark's progress dialog.
+   * Setting call to null makes a repeated pass do nothing.
    */
   @Override protected void onDestroy() {
     if (call != null) {
       call.cancel();
       call = null;
+    }
+    if (progressDialog != null && progressDialog.isShowing()) {
+      progressDialog.dismiss();
     }
     super.onDestroy();
   }

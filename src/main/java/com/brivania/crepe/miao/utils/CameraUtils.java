@@ -4,7 +4,9 @@ import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
-import java.util.Calendar;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * Only builds paths under Pictures/Miao; the media file itself is not created.
@@ -37,7 +39,7 @@ public class CameraUtils {
     }
 
     // Create a media file name
-    String timeStamp = Calendar.getInstance().getTime().toString();
+    String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
 
     File mediaFile;
     if (type == 1) {

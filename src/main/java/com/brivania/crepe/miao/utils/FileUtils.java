@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
-import android.provider.DocumentsContract;
 import android.text.TextUtils;
 
 import com.brivania.crepe.miao.CentralDataManager;
@@ -39,9 +38,9 @@ public class FileUtils {
 
       if (file.exists()) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-          // KitKat and later delete through DocumentsContract with a file Uri; older versions only
-          // schedule deletion at VM exit.
-          DocumentsContract.deleteDocument(context.getContentResolver(), Uri.fromFile(file));
+          // KitKat and later delete the file at once; older versions only schedule deletion at VM
+          // exit.
+          file.delete();
         } else {
           file.deleteOnExit();
         }

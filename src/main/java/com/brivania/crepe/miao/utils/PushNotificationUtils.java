@@ -33,9 +33,9 @@ public class PushNotificationUtils {
     // If LoginActivity is already in the task, the activities above it are finished and it is
     // brought forward.
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-    // Every notification uses request code 0 and an equal intent, so all resolve to the same
-    // PendingIntent; FLAG_ONE_SHOT lets it be sent only once.
-    PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+    // The notification's id is the request code, so each notification has its own PendingIntent;
+    // FLAG_ONE_SHOT lets it be sent only once.
+    PendingIntent pIntent = PendingIntent.getActivity(context, unique_id, intent, PendingIntent.FLAG_ONE_SHOT);
 
     // Sound
     Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -2,6 +2,8 @@ package com.brivania.crepe.miao.dashboard;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.ImageView;
 
 import com.brivania.crepe.miao.CentralDataManager;
@@ -22,10 +25,12 @@ import com.brivania.crepe.miao.camera.CropActivity;
 import com.brivania.crepe.miao.loading.CatsLoadingActivity;
 import com.brivania.crepe.miao.models.Question;
 import com.brivania.crepe.miao.results.QuestionsSearchResultActivity;
+import com.brivania.crepe.miao.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -34,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainActivityTest extends MiaoTestCase {
@@ -74,7 +80,7 @@ public class MainActivityTest extends MiaoTestCase {
         cropActivity.findViewById(R.id.ibDone).performClick();
         Intent loading = awaitStarted(CatsLoadingActivity.class);
         File cropped = new File(CentralDataManager.getInstance().getCurrentCroppedPhotoFilePath());
-        assertEquals(new File(cropActivity.getFilesDir(), "question_cropped_miao.png"), cropped);
+        assertEquals(new File(cropActivity.getFilesDir(), "question_cropped_miao.jpg"), cropped);
 
         Robolectric.buildActivity(CatsLoadingActivity.class, loading).setup();
         Intent results = awaitStarted(QuestionsSearchResultActivity.class);
@@ -83,6 +89,46 @@ public class MainActivityTest extends MiaoTestCase {
         assertEquals(2, results.getParcelableArrayListExtra("extra_learning_points_list").size());
         assertEquals(1, results.getIntExtra("extra_search_id", -1));
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), api.searches().get(1));
+
+        FileUtils.deleteExistingCroppedImage(cropActivity);
+        assertFalse(cropped.exists());
+        assertEquals("", CentralDataManager.getInstance().getCurrentCroppedPhotoFilePath());
+    }
+
+    @Test
+    public void cropThatCannotBeSavedStaysOnTheCropScreen() throws Exception {
+        // A folder under the crop's file name keeps the crop from being written.
+        File blocked = new File(RuntimeEnvironment.getApplication().getFilesDir(), "question_cropped_miao.jpg");
+        new File(blocked, "in-use").mkdirs();
+        CropActivity cropActivity = Robolectric.buildActivity(CropActivity.class,
+                new Intent().putExtra(CropActivity.EXTRA_PHOTO_URI, Uri.fromFile(questionImage()))).setup().get();
+        ImageView cropView = cropActivity.findViewById(R.id.cropImageView);
+        await(() -> cropView.getDrawable() != null);
+        cropActivity.findViewById(R.id.ibDone).performClick();
+        await(() -> "Could not save the cropped image".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void shutterReportsAPhotoThatCannotBeSavedOnce() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        // A file where the Miao folder belongs: the photo can't be written into it.
+        File miao = new File(pictures, "Miao");
+        miao.createNewFile();
+        main.findViewById(R.id.btnShutter).performClick();
+        await(() -> "Capture Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextStarted());
+
+        // Pictures on storage where no folder can be made: the Miao folder can't be made.
+        miao.delete();
+        pictures.delete();
+        Files.createSymbolicLink(pictures.toPath(), Paths.get("/proc/self"));
+        main.findViewById(R.id.btnShutter).performClick();
+        await(() -> "Error creating media file, check storage permissions".equals(ShadowToast.getTextOfLatestToast()));
+        idleFor(300);
+        assertEquals(2, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -47,21 +50,33 @@ public class SettingsActivityTest extends MiaoTestCase {
         assertEquals("2", ((TextView) list.getChildAt(1).findViewById(R.id.tvDate)).getText().toString());
         assertEquals(View.GONE, notifications.findViewById(R.id.emptyView).getVisibility());
 
+        // A new view of the same page asks again and shows each notification once.
+        FragmentManager fragments = notifications.getSupportFragmentManager();
+        Fragment page = notifications.getCurrentFragment();
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow();
+        idleFor(500);
+        assertEquals(2, ((RecyclerView) page.getView().findViewById(R.id.rvNotifications)).getAdapter().getItemCount());
+
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btnAccount).performClick();
         await(() -> main.getCurrentFragment() instanceof AccountFragment);
     }
 
     @Test
-    public void deliveredMessageIsShownAndOpensTheApp() {
+    public void deliveredMessagesAreShownAndEachOpensTheApp() throws Exception {
         MiaoMessagingService service = Robolectric.buildService(MiaoMessagingService.class).create().get();
         service.onMessageReceived(new RemoteMessage.Builder("device").addData("message", "Your question has been answered").build());
+        service.onMessageReceived(new RemoteMessage.Builder("device").addData("message", "A tutor replied").build());
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        Notification notification = shadowOf(manager).getNotification("Your question has been answered".hashCode());
         assertEquals("Your question has been answered", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        PendingIntent reply = shadowOf(manager).getNotification("A tutor replied".hashCode()).contentIntent;
+        notification.contentIntent.send();
+        reply.send();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test

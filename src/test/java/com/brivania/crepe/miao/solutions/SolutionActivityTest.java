@@ -15,6 +15,8 @@ import com.brivania.crepe.miao.bookmark.BookmarkFragment;
 import com.brivania.crepe.miao.dashboard.MainActivity;
 import com.brivania.crepe.miao.models.Question;
 import com.brivania.crepe.miao.photo.PhotoActivity;
+import com.brivania.crepe.miao.standin.ApiStandIn;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +107,41 @@ public class SolutionActivityTest extends MiaoTestCase {
         activity.findViewById(R.id.ivSolution).performClick();
         assertEquals("http://web.learnapp.example/uploads/solutions/3.jpg",
                 awaitStarted(PhotoActivity.class).getStringExtra(PhotoActivity.EXTRA_URL));
+    }
+
+    @Test
+    public void questionWithoutSolutionIsStillShown() throws Exception {
+        JsonObject seed = ApiStandIn.defaultSeed();
+        seed.getAsJsonArray("questions").get(0).getAsJsonObject().remove("solution");
+        api.reset(seed);
+        startSession("alice", "meowmeow1");
+        SolutionActivity activity = solutionOf(1);
+        TextView askedBy = activity.findViewById(R.id.tvQuestionBy);
+        await(() -> askedBy.getText().length() > 0);
+        activity.findViewById(R.id.ivSolution).performClick();
+        assertEquals("Empty solution photo url", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void awaitBookmarkAnswer(SolutionActivity activity, String message, int icon) {
+        await(() -> !ShadowDialog.getLatestDialog().isShowing() && message.equals(snackbarText(activity)));
+        ImageButton bookmark = activity.findViewById(R.id.ivBookmark);
+        assertEquals(icon, shadowOf(bookmark.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void refusedBookmarkChangesKeepTheIcon() throws Exception {
+        SolutionActivity unknown = solutionOf(99);
+        await(() -> "Question not found".equals(snackbarText(unknown)));
+        unknown.findViewById(R.id.ivBookmark).performClick();
+        awaitBookmarkAnswer(unknown, "Question not found", R.drawable.ic_bookmark_holo);
+
+        SolutionActivity bookmarked = loaded(1);
+        bookmarked.findViewById(R.id.ivBookmark).performClick();
+        awaitBookmarkAnswer(bookmarked, "Bookmarked", R.drawable.ic_bookmark_filled);
+        // The session ends on the server, so the unbookmark is refused.
+        api.reset(ApiStandIn.defaultSeed());
+        bookmarked.findViewById(R.id.ivBookmark).performClick();
+        awaitBookmarkAnswer(bookmarked, "You need to sign in before continuing", R.drawable.ic_bookmark_filled);
     }
 
     @Test
