@@ -113,7 +113,6 @@ public class MainActivityTest extends MiaoTestCase {
     public void shutterReportsAPhotoThatCannotBeSavedOnce() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
         // A file where the Miao folder belongs: the photo can't be written into it.
         File miao = new File(pictures, "Miao");
         miao.createNewFile();
