@@ -25,7 +25,7 @@ import com.brivania.crepe.miao.widgets.GenderPicker;
 public class EditStudentActivity_ViewBinding implements Unbinder {
     private EditStudentActivity target;
 
-    private View view2131296419;
+    private View llEditS;
 
     @UiThread
     public EditStudentActivity_ViewBinding(EditStudentActivity target) {
@@ -53,7 +53,7 @@ public class EditStudentActivity_ViewBinding implements Unbinder {
         target.tvSave = Utils.findRequiredViewAsType(source, R.id.tvToolbarSave, "field 'tvSave'", TextView.class);
         view = Utils.findRequiredView(source, R.id.llEditS, "method 'hideKeyboard'");
         // Kept so unbind can detach the listener later.
-        view2131296419 = view;
+        llEditS = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class EditStudentActivity_ViewBinding implements Unbinder {
         target.tvSave = null;
 
         // Detaching the listener stops the view from holding on to the activity.
-        view2131296419.setOnClickListener(null);
-        view2131296419 = null;
+        llEditS.setOnClickListener(null);
+        llEditS = null;
     }
 }

@@ -24,7 +24,7 @@ import com.brivania.crepe.miao.widgets.GenderPicker;
 public class EditTutorActivity_ViewBinding implements Unbinder {
     private EditTutorActivity target;
 
-    private View view2131296420;
+    private View llEditT;
 
     @UiThread
     public EditTutorActivity_ViewBinding(EditTutorActivity target) {
@@ -50,7 +50,7 @@ public class EditTutorActivity_ViewBinding implements Unbinder {
         target.tvSave = Utils.findRequiredViewAsType(source, R.id.tvToolbarSave, "field 'tvSave'", TextView.class);
         view = Utils.findRequiredView(source, R.id.llEditT, "method 'hideKeyboard'");
         // Kept so unbind can detach the listener.
-        view2131296420 = view;
+        llEditT = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class EditTutorActivity_ViewBinding implements Unbinder {
         target.tvSave = null;
 
         // Detaching the listener stops the view from holding on to the activity.
-        view2131296420.setOnClickListener(null);
-        view2131296420 = null;
+        llEditT.setOnClickListener(null);
+        llEditT = null;
     }
 }

@@ -24,7 +24,7 @@ public class RegistrationStudentFragment_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can detach the listener it set.
    */
-  private View view2131296426;
+  private View llStudent;
 
   @UiThread
   public RegistrationStudentFragment_ViewBinding(final RegistrationStudentFragment target,
@@ -38,7 +38,7 @@ public class RegistrationStudentFragment_ViewBinding implements Unbinder {
     target.tvSchoolTitle = Utils.findRequiredViewAsType(source, R.id.tvSchoolTitle, "field 'tvSchoolTitle'", TextView.class);
     target.btnDone = Utils.findRequiredViewAsType(source, R.id.btnDone, "field 'btnDone'", Button.class);
     view = Utils.findRequiredView(source, R.id.llStudent, "method 'hideKeyboard'");
-    view2131296426 = view;
+    llStudent = view;
     // Repeat taps in quick succession are dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class RegistrationStudentFragment_ViewBinding implements Unbinder {
     target.btnDone = null;
 
     // Removing the listener stops the view from keeping the fragment reachable after unbind.
-    view2131296426.setOnClickListener(null);
-    view2131296426 = null;
+    llStudent.setOnClickListener(null);
+    llStudent = null;
   }
 }

@@ -22,7 +22,7 @@ public class RegistrationTutorFragment_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can remove the tap listener it set.
    */
-  private View view2131296427;
+  private View llTutor;
 
   @UiThread
   public RegistrationTutorFragment_ViewBinding(final RegistrationTutorFragment target,
@@ -34,7 +34,7 @@ public class RegistrationTutorFragment_ViewBinding implements Unbinder {
     target.svLevel = Utils.findRequiredViewAsType(source, R.id.svLevel, "field 'svLevel'", CompletionView.class);
     target.btnDone = Utils.findRequiredViewAsType(source, R.id.btnDone, "field 'btnDone'", Button.class);
     view = Utils.findRequiredView(source, R.id.llTutor, "method 'hideKeyboard'");
-    view2131296427 = view;
+    llTutor = view;
     // Tapping the background hides the keyboard. Quick repeat taps are debounced.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public class RegistrationTutorFragment_ViewBinding implements Unbinder {
     target.svLevel = null;
     target.btnDone = null;
 
-    view2131296427.setOnClickListener(null);
-    view2131296427 = null;
+    llTutor.setOnClickListener(null);
+    llTutor = null;
   }
 }
