@@ -2,6 +2,7 @@ package com.brivania.crepe.miao.camera;
 
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.provider.MediaStore;
 import android.util.Log;
 
 import com.brivania.crepe.miao.utils.CameraUtils;
@@ -55,8 +56,7 @@ public class SaveImageAsyncTask extends AsyncTask<byte[], Void, Uri> {
 			return null;
 		}
 
-		// 1 is the image media type
-		File pictureFile = CameraUtils.getOutputMediaFile(1);
+		File pictureFile = CameraUtils.getOutputMediaFile(MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
 
 		if (pictureFile == null) {
 			Log.d(TAG, "Error creating media file, check storage permissions");

@@ -210,8 +210,8 @@ public abstract class BaseEditProfileActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // request 1: photo taken with the camera, delivered as a bitmap extra
-        if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getExtras() != null) {
+        // photo taken with the camera, delivered as a bitmap extra
+        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK && data != null && data.getExtras() != null) {
             Bitmap imageBitmap = (Bitmap) data.getExtras().get("data");
 
             getProfileImageView().setImageBitmap(imageBitmap);
@@ -241,8 +241,8 @@ public abstract class BaseEditProfileActivity extends BaseActivity {
             }
         }
 
-        // request 2: image picked from the library, delivered as a content uri
-        if (requestCode == 2 && resultCode == RESULT_OK
+        // image picked from the library, delivered as a content uri
+        if (requestCode == PICK_IMAGE_REQUEST && resultCode == RESULT_OK
                 && data != null && data.getData() != null) {
             Uri imageUri = data.getData();
 

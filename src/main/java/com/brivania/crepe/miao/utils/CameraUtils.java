@@ -1,6 +1,7 @@
 package com.brivania.crepe.miao.utils;
 
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Log;
 
 import java.io.File;
@@ -18,7 +19,8 @@ public class CameraUtils {
    * Creates a Miao directory, if one does not exist
    *
    *
-   * @param type type of the media: 1 for photo, 3 for video
+   * @param type type of the media: MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE for a photo,
+   *             MEDIA_TYPE_VIDEO for a video
    */
 
   public static File getOutputMediaFile(int type) {
@@ -42,14 +44,14 @@ public class CameraUtils {
     String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
 
     File mediaFile;
-    if (type == 1) {
+    if (type == MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE) {
       mediaFile = new File(mediaStorageDir.getPath() + File.separator +
         "IMG_" + timeStamp + ".jpg");
-    } else if (type == 3) {
+    } else if (type == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
       mediaFile = new File(mediaStorageDir.getPath() + File.separator +
               "VID_" + timeStamp + ".mp4");
     }  else {
-      // Any type other than 1 or 3 gives null.
+      // Any other type gives null.
       return null;
     }
 
