@@ -65,8 +65,8 @@ public class LoadingView extends FrameLayout {
 	}
 
 	private void initAnimatorSet() {
-		ObjectAnimator reappearAnimator = ObjectAnimator.ofFloat(ivCat, "translationX", new float[]{0});
-		ObjectAnimator disappearAnimator = ObjectAnimator.ofFloat(ivCat, "translationX", new float[]{-translationX});
+		ObjectAnimator reappearAnimator = ObjectAnimator.ofFloat(ivCat, "translationX", 0);
+		ObjectAnimator disappearAnimator = ObjectAnimator.ofFloat(ivCat, "translationX", -translationX);
 
 		reappearAnimator.setDuration(300);
 		disappearAnimator.setDuration(300);

@@ -44,7 +44,7 @@ public interface MiaoApi
                                @Field("educational_level_id") Integer educationalLevelId,
                                @Field("educational_level_ids[]") HashSet<Integer> educationalLevelIds,
                                @Field("school_id") Integer schoolId,
-                               @Field("grade_id") Integer grade_ids,
+                               @Field("grade_id") Integer gradeId,
                                @Field("country_id") Integer country_id,
                                @Field("fb_id") String fb_id,
                                @Field("platform") String platform,

@@ -32,8 +32,8 @@ public class PreferencesUtils {
 
   private static final String PREF_PHOTO = "question_photo";
   private static final String PREF_AUTH = "pref_auth_token";
-  private static final String PREF_HAS_VIEWED_FIRST_CAMERA_TUROIAL = "pref_has_viewed_first_camera_tutorial";
-  private static final String PREF_HAS_VIEWED_SECOND_CAMERA_TUROIAL = "pref_has_viewed_second_camera_tutorial";
+  private static final String PREF_HAS_VIEWED_FIRST_CAMERA_TUTORIAL = "pref_has_viewed_first_camera_tutorial";
+  private static final String PREF_HAS_VIEWED_SECOND_CAMERA_TUTORIAL = "pref_has_viewed_second_camera_tutorial";
 
   public static SharedPreferences getSharedPreferences() {
     return MiaoApplication.getInstance().getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
@@ -82,19 +82,19 @@ public class PreferencesUtils {
    * These flags are only ever set to true; only clearAll() resets them.
    */
   public static void setHasViewedFirstCameraTutorial() {
-    getSharedPreferences().edit().putBoolean(PREF_HAS_VIEWED_FIRST_CAMERA_TUROIAL, true).apply();
+    getSharedPreferences().edit().putBoolean(PREF_HAS_VIEWED_FIRST_CAMERA_TUTORIAL, true).apply();
   }
 
   public static boolean hasViewedFirstCameraTutorial() {
-    return getSharedPreferences().getBoolean(PREF_HAS_VIEWED_FIRST_CAMERA_TUROIAL, false);
+    return getSharedPreferences().getBoolean(PREF_HAS_VIEWED_FIRST_CAMERA_TUTORIAL, false);
   }
 
   public static void setHasViewedSecondCameraTutorial() {
-    getSharedPreferences().edit().putBoolean(PREF_HAS_VIEWED_SECOND_CAMERA_TUROIAL, true).apply();
+    getSharedPreferences().edit().putBoolean(PREF_HAS_VIEWED_SECOND_CAMERA_TUTORIAL, true).apply();
   }
 
   public static boolean hasViewedSecondCameraTutorial() {
-    return getSharedPreferences().getBoolean(PREF_HAS_VIEWED_SECOND_CAMERA_TUROIAL, false);
+    return getSharedPreferences().getBoolean(PREF_HAS_VIEWED_SECOND_CAMERA_TUTORIAL, false);
   }
 
   public static void clearAll() {

@@ -39,10 +39,10 @@ public class CompletionView extends TokenCompleteTextView<TokenObject> {
 
     @Override
     protected View getViewForObject(TokenObject topic) {
-        LayoutInflater l = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The root of text_token must be a TokenTextView or this cast fails. The parent only
         // supplies layout params, since it is not attached.
-        TokenTextView view = (TokenTextView) l.inflate(R.layout.text_token, (ViewGroup) getParent(), false);
+        TokenTextView view = (TokenTextView) inflater.inflate(R.layout.text_token, (ViewGroup) getParent(), false);
         view.setText(topic.getDisplayContent());
         return view;
     }

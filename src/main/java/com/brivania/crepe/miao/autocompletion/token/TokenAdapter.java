@@ -34,8 +34,8 @@ public class TokenAdapter<T extends TokenObject> extends FilteredArrayAdapter<T>
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            LayoutInflater l = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = l.inflate(R.layout.dropdown_layout, parent, false);
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = inflater.inflate(R.layout.dropdown_layout, parent, false);
         }
 
         T t = getItem(position);
@@ -57,7 +57,7 @@ public class TokenAdapter<T extends TokenObject> extends FilteredArrayAdapter<T>
     protected boolean keepObject(T tokenObject, String constraintLowerCase) {
         // Lowercased again with a fixed locale so both sides use the same rules; default-locale
         // lowering differs, for example Turkish i. Example: "alg" keeps "Linear Algebra".
-        String mlc = constraintLowerCase.toLowerCase(Locale.ENGLISH);
-        return tokenObject.getDisplayContent().toLowerCase(Locale.ENGLISH).contains(mlc);
+        String constraint = constraintLowerCase.toLowerCase(Locale.ENGLISH);
+        return tokenObject.getDisplayContent().toLowerCase(Locale.ENGLISH).contains(constraint);
     }
 }

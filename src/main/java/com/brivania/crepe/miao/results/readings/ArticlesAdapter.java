@@ -24,12 +24,12 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticleViewHolder> {
    * Null keeps the current rows, while an empty list removes them all. The whole list is then
    * redrawn.
    */
-  public void refresh(List<Article> itemSpecs) {
-    if (itemSpecs == null) {
+  public void refresh(List<Article> articles) {
+    if (articles == null) {
       return;
     }
     articleList.clear();
-    articleList.addAll(itemSpecs);
+    articleList.addAll(articles);
     notifyDataSetChanged();
   }
 
