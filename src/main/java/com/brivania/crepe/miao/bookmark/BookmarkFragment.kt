@@ -103,7 +103,7 @@ class BookmarkFragment : Fragment(),  QuestionsAdapter.ItemClickListener {
                         // Refilled in place because this is the list the adapter was built on,
                         // then the adapter is notified.
                         questionsList.clear()
-                        questionsList.addAll(response.body()!! as List<Question>)
+                        questionsList.addAll(response.body()!!)
                         questionsAdapter.notifyDataSetChanged()
                     } else {
                         // A failed response or null body leaves the list unchanged and only shows
@@ -142,13 +142,13 @@ class BookmarkFragment : Fragment(),  QuestionsAdapter.ItemClickListener {
 
     override fun onNoRelevantClick() = TODO("not implemented")
 
-    override fun onReportClick(position: Int) {
+    override fun onReportClick(questionId: Int) {
         DialogUtils.createReportQuestionAlertDialog(activity, DialogInterface.OnClickListener { _, which ->
             run {
                 // `which` is the chosen dialog item index, used to pick the issue text from
                 // report_question_issue_list.
                 val issue = resources.getStringArray(R.array.report_question_issue_list)[which]
-                MiaoService.getApiManager().reportQuestionIssue(position, issue)
+                MiaoService.getApiManager().reportQuestionIssue(questionId, issue)
                         .enqueue(object : Callback<BaseResponse> {
                             override fun onResponse(
                                     call: Call<BaseResponse>,

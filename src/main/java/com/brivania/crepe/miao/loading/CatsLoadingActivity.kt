@@ -84,7 +84,7 @@ class CatsLoadingActivity : BaseActivity(), QuestionsLoadingContract.View {
     override fun navigateToSearchResultActivity(questionId: Int,
                                                 questionArrayList: ArrayList<Question>,
                                                 learningPointList: ArrayList<LearningPoint>) {
-        QuestionsSearchResultActivity.newInstance(this, questionId, questionArrayList, learningPointList)
+        QuestionsSearchResultActivity.startQuestionsSearchResultActivity(this, questionId, questionArrayList, learningPointList)
         // Finish so that pressing back from the results does not return to this loading screen.
         finish()
     }

@@ -45,10 +45,10 @@ public class QuestionsSearchResultActivity extends BaseActivity {
   protected int currentQuestionId;
 
   /**
-   * Starts the screen rather than returning one. Both lists travel as parcelable extras in the
-   * intent, so a fragment gets null back if the caller passed null.
+   * Both lists travel as parcelable extras in the intent, so a fragment gets null back if the
+   * caller passed null.
    */
-  public static void newInstance(Activity activity, int questionId, ArrayList<Question> similarQuestionList, ArrayList<LearningPoint> suggestedLearningPointList) {
+  public static void startQuestionsSearchResultActivity(Activity activity, int questionId, ArrayList<Question> similarQuestionList, ArrayList<LearningPoint> suggestedLearningPointList) {
     Intent intent = new Intent(activity, QuestionsSearchResultActivity.class);
     intent.putParcelableArrayListExtra(EXTRA_QUESTIONS_LIST, similarQuestionList);
     intent.putParcelableArrayListExtra(EXTRA_LEARNING_POINTS_LIST, suggestedLearningPointList);

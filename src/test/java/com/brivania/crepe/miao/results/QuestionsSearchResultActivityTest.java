@@ -39,7 +39,7 @@ public class QuestionsSearchResultActivityTest extends MiaoTestCase {
 
     private static Intent resultsOf(int searchId, ArrayList<Question> questions, ArrayList<LearningPoint> learningPoints) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        QuestionsSearchResultActivity.newInstance(caller, searchId, questions, learningPoints);
+        QuestionsSearchResultActivity.startQuestionsSearchResultActivity(caller, searchId, questions, learningPoints);
         return nextStarted();
     }
 

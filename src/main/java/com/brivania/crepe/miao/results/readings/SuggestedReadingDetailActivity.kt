@@ -42,7 +42,7 @@ class SuggestedReadingDetailActivity : BaseActivity(), ArticlesAdapter.ArticlesL
     }
 
     private fun initData() {
-        // The extra is put by newInstance, so start this screen through it.
+        // The extra is put by startSuggestedReadingDetailActivity, so start this screen through it.
         learningPoint = intent.getParcelableExtra(EXTRA_LEARNING_POINT)
         tvLearningTitle.text = learningPoint.title
         val adapter = ArticlesAdapter(learningPoint.articleList, this)
@@ -55,10 +55,7 @@ class SuggestedReadingDetailActivity : BaseActivity(), ArticlesAdapter.ArticlesL
 
         val EXTRA_LEARNING_POINT: String = "extra_learning_point"
 
-        /**
-         * Starts the activity rather than returning an instance.
-         */
-        fun newInstance(context: Context, learningPoint: LearningPoint) {
+        fun startSuggestedReadingDetailActivity(context: Context, learningPoint: LearningPoint) {
             val intent = Intent(context, SuggestedReadingDetailActivity::class.java)
             intent.putExtra(EXTRA_LEARNING_POINT, learningPoint)
             context.startActivity(intent)

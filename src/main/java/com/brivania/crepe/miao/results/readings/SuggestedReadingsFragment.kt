@@ -85,7 +85,7 @@ class SuggestedReadingsFragment : Fragment(), SuggestedReadingsAdapter.Suggested
 
     override fun onItemClick(learningPoint: LearningPoint) {
 
-        SuggestedReadingDetailActivity.newInstance(activity, learningPoint)
+        SuggestedReadingDetailActivity.startSuggestedReadingDetailActivity(activity, learningPoint)
     }
 
 
