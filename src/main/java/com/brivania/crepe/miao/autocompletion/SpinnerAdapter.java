@@ -31,7 +31,7 @@ public class SpinnerAdapter<T extends TokenObject> extends ArrayAdapter<T> {
 
         // Assumes a position inside the list, since the item is used without a null check.
         T topic = getItem(position);
-        TextView textView = (TextView) convertView.findViewById(R.id.tvDropDown);
+        TextView textView = convertView.findViewById(R.id.tvDropDown);
         textView.setText(topic.getDisplayContent());
 
         return convertView;
@@ -45,7 +45,7 @@ public class SpinnerAdapter<T extends TokenObject> extends ArrayAdapter<T> {
         }
 
         T topic = getItem(position);
-        TextView textView = (TextView) convertView.findViewById(R.id.tvDropDown);
+        TextView textView = convertView.findViewById(R.id.tvDropDown);
         textView.setText(topic.getDisplayContent());
 
         return convertView;

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.Toast;
@@ -41,10 +40,10 @@ public class MainActivity extends BaseActivity implements SaveImageAsyncTask.Sav
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle("");
 
-        svCameraPreview = (SurfaceView) findViewById(R.id.svCameraPreview);
+        svCameraPreview = findViewById(R.id.svCameraPreview);
         findViewById(R.id.btnShutter).setOnClickListener(v -> takePicture());
         findViewById(R.id.btnGallery).setOnClickListener(v -> dispatchPickPictureIntent());
         findViewById(R.id.btnBookmarks).setOnClickListener(v -> switchFragment(BookmarkFragment.Factory.newInstance(), true));

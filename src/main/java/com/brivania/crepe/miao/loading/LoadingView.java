@@ -45,8 +45,8 @@ public class LoadingView extends FrameLayout {
 
 	private void init() {
 		View parentView = inflate(getContext(), R.layout.view_loading_cats, this);
-		tvStatus = (TextView) parentView.findViewById(R.id.tvStatus);
-		ivCat = (ImageView) parentView.findViewById(R.id.ivCat);
+		tvStatus = parentView.findViewById(R.id.tvStatus);
+		ivCat = parentView.findViewById(R.id.ivCat);
 		// Half the display width: on a screen 1080 px wide, the cat slides 540 px.
 		translationX = DisplayUtils.getDisplayWidth(getContext()) / 2;
 		initAnimatorSet();

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -50,11 +49,11 @@ public class LoginActivity extends BaseActivity {
             return;
         }
         setContentView(R.layout.activity_login);
-        etUsername = (MiaoAutoCompleteTextView) findViewById(R.id.etUsername);
-        etEmail = (EditText) findViewById(R.id.etEmail);
-        etPassword = (EditText) findViewById(R.id.etPassword);
-        ((Button) findViewById(R.id.btnLogin)).setOnClickListener(v -> logIn());
-        ((Button) findViewById(R.id.btnSignUp)).setOnClickListener(v -> signUp());
+        etUsername = findViewById(R.id.etUsername);
+        etEmail = findViewById(R.id.etEmail);
+        etPassword = findViewById(R.id.etPassword);
+        findViewById(R.id.btnLogin).setOnClickListener(v -> logIn());
+        findViewById(R.id.btnSignUp).setOnClickListener(v -> signUp());
     }
 
     @Override

@@ -25,7 +25,7 @@ public class PhotoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo);
-        ImageView ivPhoto = (ImageView) findViewById(R.id.ivPhoto);
+        ImageView ivPhoto = findViewById(R.id.ivPhoto);
         Picasso.with(this).load(getIntent().getStringExtra(EXTRA_URL)).fit().centerInside().into(ivPhoto);
         ivPhoto.setOnClickListener(v -> finish());
     }

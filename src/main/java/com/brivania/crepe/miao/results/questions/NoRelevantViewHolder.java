@@ -14,6 +14,6 @@ public class NoRelevantViewHolder extends RecyclerView.ViewHolder {
 
   public NoRelevantViewHolder(View itemView) {
     super(itemView);
-    btnNoRelevant = (Button) itemView.findViewById(R.id.btnNoRelevant);
+    btnNoRelevant = itemView.findViewById(R.id.btnNoRelevant);
   }
 }
