@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.brivania.crepe.miao.AppConstants;
 import com.brivania.crepe.miao.CentralDataManager;
 import com.brivania.crepe.miao.R;
 import com.brivania.crepe.miao.autocompletion.SpinnerAdapter;
@@ -72,8 +73,8 @@ public class RegistrationCountryFragment extends BaseFragment {
         if (TextUtils.isEmpty(role))
             throw new IllegalArgumentException("role is undefined");
 
-        // Only "tutor", in any case, makes the country required.
-        isCountryRequired = role.equalsIgnoreCase("tutor");
+        // Only the tutor role, in any case, makes the country required.
+        isCountryRequired = role.equalsIgnoreCase(AppConstants.PROFILE_ROLE_TUTOR);
 
         registrationActivity = (RegistrationActivity) getActivity();
         if (isCountryRequired) {

@@ -11,6 +11,7 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.brivania.crepe.miao.AppConstants;
 import com.brivania.crepe.miao.CentralDataManager;
 import com.brivania.crepe.miao.R;
 
@@ -52,16 +53,16 @@ public class RegistrationRoleFragment extends Fragment {
         btnStudent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // These strings feed the country page, which treats only "tutor", in any case, as
-                // requiring a country.
-                setRoleAndNavigateToNextPage("student");
+                // These roles feed the country page, which treats only the tutor role, in any case,
+                // as requiring a country.
+                setRoleAndNavigateToNextPage(AppConstants.PROFILE_ROLE_STUDENT);
             }
         });
 
         btnTutor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setRoleAndNavigateToNextPage("tutor");
+                setRoleAndNavigateToNextPage(AppConstants.PROFILE_ROLE_TUTOR);
             }
         });
     }
