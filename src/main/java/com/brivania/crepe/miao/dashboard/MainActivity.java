@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity implements SaveImageAsyncTask.Sav
 
     @Override
     public void onTaskError(String message) {
-        runOnUiThread(() -> Toast.makeText(this, message, Toast.LENGTH_SHORT).show());
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

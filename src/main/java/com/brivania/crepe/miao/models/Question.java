@@ -136,13 +136,11 @@ public class Question implements Parcelable
     public String getTags()
     {
         StringBuilder builder = new StringBuilder();
-        String country = "";
         if (!TextUtils.isEmpty(getCountry())) {
             // Keeps only the first two characters, so a non-empty country must be at least two
             // characters long or substring throws.
-            country = getCountry().substring(0, 2);
             builder.append("#");
-            builder.append(country);
+            builder.append(getCountry().substring(0, 2));
             builder.append(" ");
         }
 

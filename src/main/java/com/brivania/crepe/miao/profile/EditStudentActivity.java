@@ -196,8 +196,7 @@ public class EditStudentActivity extends BaseEditProfileActivity {
                         svSchool.getText().clear();
                         addSchoolSelection(profile);
                     }
-                } else
-                    return;
+                }
             }
 
             @Override

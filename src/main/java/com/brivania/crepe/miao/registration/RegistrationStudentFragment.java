@@ -302,10 +302,10 @@ public class RegistrationStudentFragment extends BaseFragment {
         return true;
     }
 
-   /**
-    * Tapping the background layout hides the soft keyboard.
-    */
-   @OnClick(R.id.llStudent)
+    /**
+     * Tapping the background layout hides the soft keyboard.
+     */
+    @OnClick(R.id.llStudent)
     public void hideKeyboard(){
         DisplayUtils.hideKeyboard(getView());
     }

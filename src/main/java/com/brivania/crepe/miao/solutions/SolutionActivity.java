@@ -74,7 +74,7 @@ public class SolutionActivity extends BaseActivity {
     // Without a question there is no id to fetch, so the screen closes. The return keeps fetchData
     // and initViews from running.
     if (question == null) {
-      Log.d(TAG, "onResume: question is null, weird");
+      Log.d(TAG, "onCreate: question is null");
       finish();
       return;
     }

@@ -87,7 +87,7 @@ public class PushNotificationUtils {
 
   public static void unregisterPushNotification() {
     final String instanceId = getInstanceId();
-    Log.d(TAG, "registerPushNotification: unique id " + instanceId);
+    Log.d(TAG, "unregisterPushNotification: unique id " + instanceId);
 
     // Sends the current token, the same way registration does.
     MiaoService.getApiManager().unregisterPushNotification(instanceId, PLATFORM)
