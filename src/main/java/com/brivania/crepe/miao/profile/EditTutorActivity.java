@@ -36,6 +36,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
@@ -206,7 +207,7 @@ public class EditTutorActivity extends BaseEditProfileActivity {
         int countryId = CentralDataManager.getInstance().getUserProfile().getCountry().getId();
         // The two requests run at the same time and either may finish first. Only the level
         // response calls bindData.
-        MiaoService.getApiManager().getSubjects(countryId).enqueue(new retrofit2.Callback<List<Subject>>() {
+        MiaoService.getApiManager().getSubjects(countryId).enqueue(new Callback<List<Subject>>() {
             @Override
             public void onResponse(Call<List<Subject>> call, Response<List<Subject>> response) {
 
@@ -231,7 +232,7 @@ public class EditTutorActivity extends BaseEditProfileActivity {
             }
         });
 
-        MiaoService.getApiManager().getEducationalLevels(countryId).enqueue(new retrofit2.Callback<List<EducationalLevel>>() {
+        MiaoService.getApiManager().getEducationalLevels(countryId).enqueue(new Callback<List<EducationalLevel>>() {
             @Override
             public void onResponse(Call<List<EducationalLevel>> call, Response<List<EducationalLevel>> response) {
                 if (response.isSuccessful()) {

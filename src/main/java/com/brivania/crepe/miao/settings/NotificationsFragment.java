@@ -38,7 +38,7 @@ public class NotificationsFragment extends Fragment implements NotificationsAdap
   /**
    * Kept so onDestroy can cancel a request that is still running.
    */
-  retrofit2.Call<List<Notification>> call;
+  Call<List<Notification>> call;
 
   public static NotificationsFragment newInstance() {
     Bundle bundle = new Bundle();
