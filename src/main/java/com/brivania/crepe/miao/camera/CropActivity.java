@@ -169,22 +169,15 @@ public class CropActivity extends AppCompatActivity implements CropImageView.OnC
 		@Override
 		protected void onPostExecute(final Uri result) {
 			super.onPostExecute(result);
-			// onPostExecute already runs on the UI thread, so this Runnable runs at once.
-			runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					progressDialogWeakReference.get().dismiss();
-					// Null when the crop could not be saved; the user stays here to try again.
-					if (result == null) {
-						Toast.makeText(CropActivity.this, "Could not save the cropped image", Toast.LENGTH_SHORT).show();
-						return;
-					}
-					CentralDataManager.getInstance().saveCurrentCroppedPhotoFilePath(result.getPath());
-					Intent intent = new Intent(CropActivity.this, CatsLoadingActivity.class);
-					startActivity(intent);
-				}
-			});
-
+			progressDialogWeakReference.get().dismiss();
+			// Null when the crop could not be saved; the user stays here to try again.
+			if (result == null) {
+				Toast.makeText(CropActivity.this, "Could not save the cropped image", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			CentralDataManager.getInstance().saveCurrentCroppedPhotoFilePath(result.getPath());
+			Intent intent = new Intent(CropActivity.this, CatsLoadingActivity.class);
+			startActivity(intent);
 		}
 
 		@Override
